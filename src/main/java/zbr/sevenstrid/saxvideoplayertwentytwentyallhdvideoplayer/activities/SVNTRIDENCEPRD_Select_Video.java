@@ -60,6 +60,7 @@ public class SVNTRIDENCEPRD_Select_Video extends AppCompatActivity implements Vi
     Button btn;
     private FrameLayout adContainerView;
     AdView adView;
+    private static final int STORAGE_PERMISSION_CODE = 1;
 
     @Override
     public void onBackPressed() {
@@ -70,6 +71,8 @@ public class SVNTRIDENCEPRD_Select_Video extends AppCompatActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        // Every Helper size below scales by the screen size, so it is read first.
+        Helper.getHeightAndWidth(getApplicationContext());
 
         // Window features must be requested before setContentView, which is why both calls precede
         // it.
@@ -117,6 +120,20 @@ public class SVNTRIDENCEPRD_Select_Video extends AppCompatActivity implements Vi
         // init and setSize use the views looked up above, so they run last.
         init();
         setSize();
+        if (Helper.check_permission(this)) {
+            Helper.request_permission(this, STORAGE_PERMISSION_CODE);
+        }
+    }
+
+    /**
+     * The lists need the storage permission, so they load again once it is granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == STORAGE_PERMISSION_CODE && !Helper.check_permission(this)) {
+            init();
+        }
     }
 
     /**

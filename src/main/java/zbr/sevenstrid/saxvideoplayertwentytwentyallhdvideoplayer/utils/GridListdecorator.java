@@ -23,10 +23,10 @@ public class GridListdecorator extends RecyclerView.ItemDecoration {
         int column = position % spanCount; // item column
 
         if (includeEdge) {
-            // With spanCount 3 and spacing 30, columns 0, 1 and 2 get left 30, 20, 10 and right 0,
-            // 10, 20. Integer division truncates.
+            // With spanCount 3 and spacing 30, columns 0, 1 and 2 get left 30, 20, 10 and right 10,
+            // 20, 30. Integer division truncates.
             outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
-            outRect.right = (column) * spacing / spanCount; // column * ((1f / spanCount) * spacing)
+            outRect.right = (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
             if (position < spanCount) {
                 // top edge
                 outRect.top = spacing;
