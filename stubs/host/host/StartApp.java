@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,6 +68,8 @@ public class StartApp {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
             int[] results = new int[request.requestedPermissions.length];
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            // The permission dialog has been answered.
+            shadowOf(activity).clearNextStartedActivities();
         }
         waitFor(() -> loaded(activity));
         return activity;
@@ -82,12 +85,13 @@ public class StartApp {
     }
 
     /**
-     * Runs the main looper, where the lists' background loads deliver, until condition holds.
+     * Runs the main looper, where the lists' background loads deliver and the next frame lays
+     * them out, until condition holds.
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,14 +1,14 @@
 /*
- * Stand-in for Google Mobile Ads' publisher banner view: an empty view that never loads an ad.
+ * Stand-in for Google Mobile Ads' publisher banner view: an empty frame that never loads an ad.
  */
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdSize;
 
-public class PublisherAdView extends View {
+public class PublisherAdView extends FrameLayout {
     public PublisherAdView(Context context) {
         super(context);
     }
