@@ -54,28 +54,41 @@ public class StartApp {
      */
     public static Activity launch(File videos) {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media").scan(videos);
+        Activity activity = startLauncher();
+        grantStorage(activity);
+        return activity;
+    }
+
+    /**
+     * Starts the activity that the manifest names as the launcher.
+     */
+    public static Activity startLauncher() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity;
         try {
-            activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+            return Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
                     .asSubclass(Activity.class), launcher).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Answers the permission request, if the activity made one, as a user who grants it, then
+     * waits until the pages have loaded.
+     */
+    public static void grantStorage(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
             int[] results = new int[request.requestedPermissions.length];
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            // The permission dialog has been answered.
             shadowOf(activity).clearNextStartedActivities();
         }
         waitFor(() -> loaded(activity));
-        return activity;
     }
 
-    static boolean loaded(Activity activity) {
+    public static boolean loaded(Activity activity) {
         RecyclerView folders = activity.findViewById(R.id.videoFolderRecycler);
         return ((RecyclerView) activity.findViewById(R.id.allVideoFileRecycler)).getAdapter() != null
                 && ((RecyclerView) activity.findViewById(R.id.sortedListRecycler)).getAdapter() != null

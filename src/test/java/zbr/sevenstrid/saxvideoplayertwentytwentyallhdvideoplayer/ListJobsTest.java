@@ -106,6 +106,17 @@ public class ListJobsTest {
     }
 
     @Test
+    public void grantingStorageLoadsThePagesAgain() {
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        Activity activity = StartApp.startLauncher();
+        StartApp.waitFor(() -> StartApp.loaded(activity));
+        assertEquals(0, list(activity, R.id.allVideoFileRecycler).getAdapter().getItemCount());
+        media.scan(folder.getRoot());
+        StartApp.grantStorage(activity);
+        assertEquals(3, list(activity, R.id.allVideoFileRecycler).getAdapter().getItemCount());
+    }
+
+    @Test
     public void allVideosFolderByFolderNewestFirstWithSizeAndLength() {
         ShadowMediaMetadataRetriever.addMetadata(b.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000");
         Activity activity = StartApp.launch(folder.getRoot());
