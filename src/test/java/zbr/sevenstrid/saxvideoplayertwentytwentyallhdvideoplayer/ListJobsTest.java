@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -35,6 +38,7 @@ import java.util.Arrays;
 
 import host.MediaStoreStandIn;
 import host.StartApp;
+import zbr.sevenstrid.saxvideoplayertwentytwentyallhdvideoplayer.fragments.SortedListFragment;
 import zbr.sevenstrid.saxvideoplayertwentytwentyallhdvideoplayer.utils.Bucket;
 import zbr.sevenstrid.saxvideoplayertwentytwentyallhdvideoplayer.utils.Helper;
 
@@ -151,6 +155,26 @@ public class ListJobsTest {
         assertFalse(dialog.isShowing());
         assertEquals(asList("c.mkv | 500.00 Bytes | ", "a.mp4 | 2.93 KB | ", "b.mp4 | 1.91 MB | "),
                 StartApp.rows(list(activity, R.id.sortedListRecycler)));
+    }
+
+    @Test
+    public void sortInGridAfterThePageViewIsMadeAgainKeepsSixChoicesAndGridCells() {
+        FragmentActivity activity = (FragmentActivity) StartApp.launch(folder.getRoot());
+        activity.findViewById(R.id.changeLayout).performClick();
+        StartApp.waitFor(() -> StartApp.loaded(activity));
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment page = fragments.getFragments().stream()
+                .filter(f -> f instanceof SortedListFragment).findFirst().get();
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        StartApp.waitFor(() -> StartApp.loaded(activity));
+        RecyclerView sorted = list(activity, R.id.sortedListRecycler);
+        int cell = sorted.getAdapter().createViewHolder(sorted, 0).itemView.getLayoutParams().width;
+        activity.findViewById(R.id.sortByButton).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_type);
+        assertEquals(6, choices.getAdapter().getCount());
+        choices.performItemClick(null, 0, 0);
+        assertEquals(cell, sorted.getAdapter().createViewHolder(sorted, 0).itemView.getLayoutParams().width);
     }
 
     @Test

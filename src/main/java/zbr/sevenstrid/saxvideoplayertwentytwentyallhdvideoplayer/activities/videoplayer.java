@@ -246,7 +246,8 @@ public class videoplayer extends AppCompatActivity {
 
     /**
      * If the interstitial is loaded, it is shown and the activity closes when it is dismissed.
-     * Otherwise the player sees back first, and then the default back handling runs.
+     * Otherwise the player sees back first, and the default back handling runs only when the
+     * player did not use it.
      */
     @Override
     public void onBackPressed() {
@@ -295,7 +296,7 @@ public class videoplayer extends AppCompatActivity {
         else{
             if (player != null) {
                 if (player.onBackPressed()) {
-                    finish();
+                    return;
                 }
             }
             super.onBackPressed();

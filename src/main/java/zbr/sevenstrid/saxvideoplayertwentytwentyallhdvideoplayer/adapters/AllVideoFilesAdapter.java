@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -102,18 +103,24 @@ public class AllVideoFilesAdapter extends RecyclerView.Adapter<AllVideoFilesAdap
         if (!Helper.isGrid || isFav) {
             File file = new File(currentVideoPath);
             // If reading the file or parsing its duration fails, the error is logged and the
-            // length text is not set. Size and name are still filled in.
+            // length text is cleared. Size and name are still filled in.
+            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                 metadataRetriever.setDataSource(currentVideoPath);
                 // The duration comes back as a string of milliseconds. A null or non-numeric value
                 // throws and is caught below.
                 long duration = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 String videoLength = formatLength(duration);
-                metadataRetriever.release();
                 holder.videoLengthText.setText(videoLength);
             } catch (Exception e) {
                 Log.e("TAG", "onBindViewHolder: ", e);
+                holder.videoLengthText.setText("");
+            } finally {
+                try {
+                    metadataRetriever.release();
+                } catch (IOException e) {
+                    Log.e("TAG", "onBindViewHolder: ", e);
+                }
             }
             // File.length() gives 0 for a missing file, which shows as "0.00 Bytes".
             holder.videoSizeText.setText(formatSize(file.length()));

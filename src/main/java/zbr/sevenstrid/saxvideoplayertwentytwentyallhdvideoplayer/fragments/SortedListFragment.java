@@ -144,8 +144,8 @@ public class SortedListFragment extends Fragment implements View.OnClickListener
         LinearLayout topPart = dialog.findViewById(R.id.dialogTopPart);
         Helper.setSize(parent, 644, 989);
         Helper.setSize(topPart, 644, 188);
-        // Appends to the field rather than replacing it. The item order is the position contract
-        // used by getImagePaths.
+        // Refills the field, so a view made again still has six items. The item order is the
+        // position contract used by getImagePaths.
         loadList();
         ListView list_view = dialog.findViewById(R.id.list_type);
         ArrayAdapter<String> arrayAdapter;
@@ -247,9 +247,13 @@ public class SortedListFragment extends Fragment implements View.OnClickListener
         for (int i = 0; i < al_images.size(); i++) {
             horizontalList.addAll(al_images.get(i).getAl_imagepath());
         }
-        allVideoFilesAdapter = new AllVideoFilesAdapter(horizontalList, videoClickEventListener, 164, 164, 1060);
-        // Only the adapter is replaced. The layout manager and decoration from the first load stay
-        // as they are.
+        if (Helper.isGrid) {
+            allVideoFilesAdapter = new AllVideoFilesAdapter(horizontalList, videoClickEventListener, 287, 287, 1060);
+        } else {
+            allVideoFilesAdapter = new AllVideoFilesAdapter(horizontalList, videoClickEventListener, 164, 164, 1060);
+        }
+        // Only the adapter is replaced, with the first load's sizes. The layout manager and
+        // decoration from the first load stay as they are.
         sortedListRecycler.setAdapter(allVideoFilesAdapter);
         cursor.close();
     }
@@ -264,6 +268,7 @@ public class SortedListFragment extends Fragment implements View.OnClickListener
     }
 
     public void loadList() {
+        sortTypeArrayList.clear();
         sortTypeArrayList.add("Name (A - Z)");
         sortTypeArrayList.add("Nmae (Z - A)");
         sortTypeArrayList.add("Date (Newly Added)");
