@@ -92,17 +92,16 @@ public class videoplayer extends AppCompatActivity {
             }
         }).onInfo(new MKPlayer.OnInfoListener() {
             @Override
-            public void onInfo(int i, int i1) {
+            public void onInfo(int what, int extra) {
 
-                switch (i) {
+                switch (what) {
 
                 }
             }
         }).onError(new MKPlayer.OnErrorListener() {
             @Override
-            public void onError(int i, int i1) {
-                // A duration of 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), "video play error",0).show();
+            public void onError(int what, int extra) {
+                Toast.makeText(getApplicationContext(), "video play error",Toast.LENGTH_SHORT).show();
 
 
             }
