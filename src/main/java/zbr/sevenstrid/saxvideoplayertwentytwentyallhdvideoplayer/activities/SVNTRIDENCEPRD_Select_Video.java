@@ -96,8 +96,8 @@ public class SVNTRIDENCEPRD_Select_Video extends AppCompatActivity implements Vi
         // Start loading the ad in the background.
         loadBanner();
         hide1 = findViewById(R.id.hide1);
-        btn = (Button) findViewById(R.id.btn);
-        adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+        btn = findViewById(R.id.btn);
+        adContainerView = findViewById(R.id.ad_view_container);
 
 
         categoryContainer = findViewById(R.id.categoryContainer);
