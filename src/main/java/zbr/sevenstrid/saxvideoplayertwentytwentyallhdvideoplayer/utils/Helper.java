@@ -3,6 +3,7 @@ package zbr.sevenstrid.saxvideoplayertwentytwentyallhdvideoplayer.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -57,16 +58,15 @@ public class Helper {
     }
 
     /**
-     * Here h sets the layout width and w the height. A true isFraction scales both by screen
-     * width, false scales both by screen height.
+     * A true isFraction scales both sides by screen width, false scales both by screen height.
      */
-    public static void setSize(View v, int h, int w, boolean isFraction) {
+    public static void setSize(View v, int width, int height, boolean isFraction) {
         if (isFraction) {
-            v.getLayoutParams().height = setWidth(w);
-            v.getLayoutParams().width = setWidth(h);
+            v.getLayoutParams().height = setWidth(height);
+            v.getLayoutParams().width = setWidth(width);
         } else {
-            v.getLayoutParams().height = setHeight(w);
-            v.getLayoutParams().width = setHeight(h);
+            v.getLayoutParams().height = setHeight(height);
+            v.getLayoutParams().width = setHeight(width);
         }
     }
 
@@ -77,8 +77,8 @@ public class Helper {
     }
 
     public static boolean check_permission(Context context) {
-        // -1 is PERMISSION_DENIED, so this returns true when either permission is still missing.
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == -1;
+        // Returns true when either permission is still missing.
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED;
     }
 
     public static boolean request_permission(Context context, int permission_code) {
@@ -94,37 +94,37 @@ public class Helper {
      */
     public static ArrayList<Bucket> getVideoFolders(Context mCon) {
         ArrayList<Bucket> filefolders = new ArrayList<>();
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> bucketIds = new ArrayList<>();
 
-        Uri uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String[] projection2 = {
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = {
                 MediaStore.Video.VideoColumns.BUCKET_ID,
                 MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.VideoColumns.DATA};
 
-        Cursor cursor2 = mCon.getContentResolver().query(uri2,
-                projection2, null, null, null);
+        Cursor cursor = mCon.getContentResolver().query(uri,
+                projection, null, null, null);
 
-        if (cursor2 != null) {
+        if (cursor != null) {
 
-            while (cursor2.moveToNext()) {
-                String folder = cursor2.getString(cursor2.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
-                String datapath = cursor2.getString(cursor2.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
-                String folderpaths = cursor2.getString(cursor2.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
+            while (cursor.moveToNext()) {
+                String folder = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
+                String datapath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
+                String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
 
                 if (new File(datapath).exists()) {
-                    if (!temp.contains(folderpaths)) {
+                    if (!bucketIds.contains(bucketId)) {
                         // Runs one more query for each new bucket and drops buckets with no
                         // existing file.
-                        if (getVideoByBucketId(mCon, folderpaths).size() != 0) {
-                            filefolders.add(new Bucket(folderpaths, folder, datapath));
-                            temp.add(folderpaths);
+                        if (getVideoByBucketId(mCon, bucketId).size() != 0) {
+                            filefolders.add(new Bucket(bucketId, folder, datapath));
+                            bucketIds.add(bucketId);
                         }
                     }
                 }
             }
 
-            cursor2.close();
+            cursor.close();
         }
         return filefolders;
     }
