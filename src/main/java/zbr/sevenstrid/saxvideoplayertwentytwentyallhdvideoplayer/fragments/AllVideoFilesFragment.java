@@ -94,11 +94,10 @@ Button btn;
         @Override
         protected ArrayList<String> doInBackground(Void... voids) {
             ArrayList<String> allVideos = new ArrayList<>();
-            ArrayList<Bucket> videoFolders = new ArrayList<>();
             // Videos are collected folder by folder, so the list follows the order of the folders.
             // A null or empty folder list yields an empty list, never null, so onPostExecute
             // always gets a list.
-            videoFolders = Helper.getVideoFolders(context);
+            ArrayList<Bucket> videoFolders = Helper.getVideoFolders(context);
             if (videoFolders != null) {
                 if (videoFolders.size() > 0) {
                     for (int i = 0; i < videoFolders.size(); i++) {

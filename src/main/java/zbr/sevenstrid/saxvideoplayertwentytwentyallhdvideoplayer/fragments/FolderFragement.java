@@ -30,7 +30,7 @@ import zbr.sevenstrid.saxvideoplayertwentytwentyallhdvideoplayer.utils.LinearLis
 public class FolderFragement extends Fragment implements VideoFolderAdapter.ImageFolderListener {
     private RecyclerView filesRecycler, folderRecycler;
     private Context context;
-    private ProgressBar filesPogreess, folderProgress;
+    private ProgressBar filesProgress, folderProgress;
     private VideoClickEventListener videoClickEventListener;
 
     public FolderFragement() {
@@ -43,7 +43,7 @@ public class FolderFragement extends Fragment implements VideoFolderAdapter.Imag
         View v = inflater.inflate(R.layout.fragment_folder_fragement, container, false);
         filesRecycler = v.findViewById(R.id.videoFileRecycler);
         folderRecycler = v.findViewById(R.id.videoFolderRecycler);
-        filesPogreess = v.findViewById(R.id.filesLoading);
+        filesProgress = v.findViewById(R.id.filesLoading);
         folderProgress = v.findViewById(R.id.folderLoading);
         // init adds the decorations and starts the folder task; setSize then sets a fixed width on
         // the folder pane.
@@ -126,7 +126,7 @@ public class FolderFragement extends Fragment implements VideoFolderAdapter.Imag
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            filesPogreess.setVisibility(View.VISIBLE);
+            filesProgress.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -139,7 +139,7 @@ public class FolderFragement extends Fragment implements VideoFolderAdapter.Imag
             super.onPostExecute(videoList);
             // The progress bar is hidden before the adapter is built, and this happens even when
             // the list is empty.
-            filesPogreess.setVisibility(View.GONE);
+            filesProgress.setVisibility(View.GONE);
             AllVideoFilesAdapter adapter;
             if (Helper.isGrid) {
                 adapter = new AllVideoFilesAdapter(videoList, videoClickEventListener, 240, 240, 816);

@@ -110,8 +110,7 @@ public class SortedListFragment extends Fragment implements View.OnClickListener
         @Override
         protected ArrayList<String> doInBackground(Void... voids) {
             ArrayList<String> allVideos = new ArrayList<>();
-            ArrayList<Bucket> videoFolders = new ArrayList<>();
-            videoFolders = Helper.getVideoFolders(context);
+            ArrayList<Bucket> videoFolders = Helper.getVideoFolders(context);
             if (videoFolders != null) {
                 if (videoFolders.size() > 0) {
                     for (int i = 0; i < videoFolders.size(); i++) {
@@ -211,7 +210,7 @@ public class SortedListFragment extends Fragment implements View.OnClickListener
         // It starts false, so the first row always opens a new group. After that al_images is
         // non-empty and the scan reassigns it on every row.
         boolean isFound = false;
-        int foldrIndex = 0;
+        int folderIndex = 0;
         while (cursor.moveToNext()) {
             absolutePathOfImage = cursor.getString(column_index_data);
             Log.e("Column", absolutePathOfImage);
@@ -220,7 +219,7 @@ public class SortedListFragment extends Fragment implements View.OnClickListener
             // into one group. The linear scan makes the work rows × folders.
             for (int i = 0; i < al_images.size(); i++) {
                 if (al_images.get(i).getStr_folder().equals(cursor.getString(column_index_folder_name))) {
-                    foldrIndex = i;
+                    folderIndex = i;
                     isFound = true;
                     break;
                 } else {
@@ -231,16 +230,16 @@ public class SortedListFragment extends Fragment implements View.OnClickListener
                 ArrayList<String> imagePathList = new ArrayList<>();
                 // Builds a new list with the row appended and sets it back, instead of appending
                 // to the one returned by the getter.
-                imagePathList.addAll(al_images.get(foldrIndex).getAl_imagepath());
+                imagePathList.addAll(al_images.get(folderIndex).getAl_imagepath());
                 imagePathList.add(absolutePathOfImage);
-                al_images.get(foldrIndex).setAl_imagepath(imagePathList);
+                al_images.get(folderIndex).setAl_imagepath(imagePathList);
             } else {
                 ArrayList<String> imagePathList = new ArrayList<>();
                 imagePathList.add(absolutePathOfImage);
-                SVNTRIDENCEPRD_Model_Images al_images1 = new SVNTRIDENCEPRD_Model_Images();
-                al_images1.setStr_folder(cursor.getString(column_index_folder_name));
-                al_images1.setAl_imagepath(imagePathList);
-                al_images.add(al_images1);
+                SVNTRIDENCEPRD_Model_Images folderImages = new SVNTRIDENCEPRD_Model_Images();
+                folderImages.setStr_folder(cursor.getString(column_index_folder_name));
+                folderImages.setAl_imagepath(imagePathList);
+                al_images.add(folderImages);
             }
         }
         horizontalList.clear();
@@ -263,8 +262,8 @@ public class SortedListFragment extends Fragment implements View.OnClickListener
         // 720×1280 screen gives 720*1020/1080 = 680 and 1280*120/1920 = 80.
         int width = getResources().getDisplayMetrics().widthPixels * 1020 / 1080;
         int height = getResources().getDisplayMetrics().heightPixels * 120 / 1920;
-        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(width, height);
-        parms.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+        params.gravity = Gravity.CENTER;
     }
 
     public void loadList() {
